@@ -1255,11 +1255,11 @@ public final class BallPileCanvas extends Canvas
 				int y = activePieces[3].y;
 				int row = (y - 1)/cellHeight;
 				int col = (x - 1)/cellWidth;
-				if(col<=7 && row>=0)
+				if(col<10 && row>=0)
 				{
 					if(grid[row][col+1]==null)
 					{
-						canMoveRight = true;
+						canMoveRightBlock3 = true;
 
 					}else if(grid[row][col+1]!=null)
 					{
@@ -1290,7 +1290,7 @@ public final class BallPileCanvas extends Canvas
 		int y = activePieces[0].y ;
 		int row = (y - 1)/cellHeight;
 		int col = (x - 1)/cellWidth;
-		if(col<=7 && row>=0)
+		if(col<10 && row>=0)
 		{
 			if(grid[row][col+1]==null )
 			{
@@ -1311,11 +1311,11 @@ public final class BallPileCanvas extends Canvas
 		int y = activePieces[1].y ;
 		int row = (y - 1)/cellHeight;
 		int col = (x - 1)/cellWidth;
-		if(col<=7 && row>=0 )
+		if(col<10 && row>=0 )
 		{
 			if(grid[row][col+1]==null )
 			{
-				canMoveRight = true;
+				canMoveRightBlock1 = true;
 
 			}else if(grid[row][col+1]!=null)
 			{
@@ -1332,11 +1332,11 @@ public final class BallPileCanvas extends Canvas
 		int y = activePieces[2].y ;
 		int row = (y - 1)/cellHeight;
 		int col = (x - 1)/cellWidth;
-		if(col<=7 && row>=0 )
+		if(col<10 && row>=0 )
 		{
 			if(grid[row][col+1]==null )
 			{
-				canMoveRight = true;
+				canMoveRightBlock2 = true;
 
 			}else if(grid[row][col+1]!=null)
 			{
