@@ -59,17 +59,19 @@ public final class AdManager
 
 	public static void paintTop(Graphics g)
 	{
-		int color = g.getColor();
-		g.setColor(backgroundColor);
-		g.fillRect(0, topY, width, BAND_HEIGHT);
-		g.setColor(color);
+		paintBand(g, topY);
 	}
 
 	public static void paintBottom(Graphics g)
 	{
+		paintBand(g, bottomY - BAND_HEIGHT);
+	}
+
+	private static void paintBand(Graphics g, int y)
+	{
 		int color = g.getColor();
 		g.setColor(backgroundColor);
-		g.fillRect(0, bottomY - BAND_HEIGHT, width, BAND_HEIGHT);
+		g.fillRect(0, y, width, BAND_HEIGHT);
 		g.setColor(color);
 	}
 

@@ -18,8 +18,7 @@ public class MatchChecker
 
 	public void add(int color, int row, int col)
 	{
-		Ball[][] grid = canvas.grid;
-		if (grid[row][col] == null || grid[row][col].color != color)
+		if (!sameColor(row, col, color))
 		{
 			return;
 		}
