@@ -1026,7 +1026,7 @@ public final class BallPileCanvas extends Canvas
 				}
 				 else if( activePieces[0].y==activePieces[1].y &&  activePieces[1].y==activePieces[2].y && activePieces[0].x==activePieces[3].x && activePieces[0].y<activePieces[3].y  && activePieces[2].x> activePieces[0].x)
 				{
-					  if( rowTwo<13 && rowThree<13 && rowFour<13  && colFour>0  && colOne>1   )
+					  if( rowTwo<13 && rowThree<13 && rowFour<13  && colFour>0  && colOne>0   )
 					  {
 					    if(grid[rowThree+1][colThree]!=null ||  grid[rowTwo+1][colTwo]!=null ||  grid[rowFour+1][colFour]!=null ||  grid[rowFour][colFour-1]!=null ||  grid[rowOne][colOne-1]!=null  )
 					    {
@@ -1056,7 +1056,7 @@ public final class BallPileCanvas extends Canvas
 				}
 				 else if( activePieces[0].x==activePieces[1].x &&  activePieces[1].x==activePieces[2].x && activePieces[0].y==activePieces[3].y && activePieces[0].x<activePieces[3].x  && activePieces[2].y>activePieces[0].y)
 				 {
-					 if(colThree>0 && colTwo>0  && colOne>1  && rowFour<13   && colOne<9    )
+					 if(colThree>0 && colTwo>0  && colOne>1  && rowFour<13   && colOne<10   )
 					  {
 					    if(grid[rowThree][colThree-1]!=null ||  grid[rowOne][colOne-1]!=null ||  grid[rowTwo][colTwo-1]!=null ||  grid[rowFour+1][colFour]!=null ||  grid[rowOne][colOne-2]!=null  )
 					    {
@@ -1074,7 +1074,7 @@ public final class BallPileCanvas extends Canvas
 					    }
 				      }
 				} 
-				 else if(activePieces[0].x==activePieces[1].x &&  activePieces[1].x==activePieces[2].x && activePieces[0].y==activePieces[3].y && activePieces[0].y>activePieces[3].y  && activePieces[0].x>activePieces[2].x && colOne <9 && colTwo>0 && colTwo <10 && colThree<10)
+				 else if(activePieces[0].x==activePieces[1].x &&  activePieces[1].x==activePieces[2].x && activePieces[0].y==activePieces[3].y && activePieces[0].x>activePieces[3].x  && activePieces[0].y>activePieces[2].y && colOne <9 && colTwo>0 && colTwo <10 && colThree<10)
 				 {
 					
 					          if(grid[rowOne][colOne+1]!=null ||  grid[rowOne][colOne+2]!=null ||  grid[rowTwo][colTwo-1]!=null ||  grid[rowTwo][colTwo+1]!=null ||  grid[rowThree][colThree+1]!=null  )
@@ -1440,7 +1440,7 @@ public final class BallPileCanvas extends Canvas
 						// stored in the row above instead.
 						if(grid[row][col]!=null && activePieces[k]!=null)
 						{
-							grid[row-1][col] = new Ball(this,activePieces[k].color, activePieces[k].x ,activePieces[k].y,false);
+							grid[row-1][col] = new Ball(this,activePieces[k].color, activePieces[k].x ,activePieces[k].y-cellHeight,false);
 							activePieces[k].settled = true;
 							activePieces[k] = null;
 						}

@@ -117,7 +117,7 @@ public class GameTest
 	}
 
 	@Test
-	public void touchingTheFallingPieceTurnsItButNotAgainstTheWall() throws Exception
+	public void touchingTheFallingPieceTurnsItButNotAgainstTheWallOrABall() throws Exception
 	{
 		BallPileCanvas canvas = start(0);
 		Ball[] piece = piece(canvas, new int[][] { { 4, 5, 0 }, { 5, 5, 1 }, { 6, 5, 2 } });
@@ -129,6 +129,27 @@ public class GameTest
 		piece = piece(canvas, new int[][] { { 0, 4, 0 }, { 0, 5, 1 }, { 0, 6, 2 } });
 		tap(canvas, piece[1].x, piece[1].y);
 		assertArrayEquals(new int[] { 11, 11, 11 }, xs(piece));
+
+		// A bent four-ball piece running up from ball 0, with ball 3 on its left, swings its
+		// balls to the right of ball 0: a ball there refuses the turn.
+		piece = piece(canvas, new int[][] { { 5, 8, 0 }, { 5, 7, 1 }, { 5, 6, 2 }, { 4, 8, 3 } });
+		place(canvas, 6, 8, 3);
+		tap(canvas, piece[1].x, piece[1].y);
+		assertArrayEquals(new int[] { 111, 111, 111, 91 }, xs(piece));
+		canvas.grid[8][6] = null;
+		tap(canvas, piece[1].x, piece[1].y);
+		assertArrayEquals(new int[] { 111, 131, 151, 111 }, xs(piece));
+
+		// The same holds next to either wall: ball 0 in column 9 with ball 3 on its right, and
+		// ball 0 in column 1 with ball 3 below it.
+		piece = piece(canvas, new int[][] { { 9, 6, 0 }, { 9, 7, 1 }, { 9, 8, 2 }, { 10, 6, 3 } });
+		place(canvas, 8, 6, 3);
+		tap(canvas, piece[1].x, piece[1].y);
+		assertArrayEquals(new int[] { 191, 191, 191, 211 }, xs(piece));
+		piece = piece(canvas, new int[][] { { 1, 6, 0 }, { 2, 6, 1 }, { 3, 6, 2 }, { 1, 7, 3 } });
+		place(canvas, 0, 6, 3);
+		tap(canvas, piece[1].x, piece[1].y);
+		assertArrayEquals(new int[] { 31, 51, 71, 31 }, xs(piece));
 	}
 
 	@Test
@@ -146,6 +167,13 @@ public class GameTest
 		assertEquals(1, canvas.grid[11][5].color);
 		assertEquals(2, canvas.grid[12][5].color);
 		assertEquals(3, canvas.grid[13][5].color);
+
+		// A ball that ends up in a taken cell is stored in the row above, and drawn there.
+		place(canvas, 2, 10, 3);
+		piece = piece(canvas, new int[][] { { 2, 10, 0 }, { 3, 10, 1 }, { 4, 10, 2 } });
+		canvas.settlePieces();
+		assertEquals(0, canvas.grid[9][2].color);
+		assertEquals(1 + 9 * 20 + 10, canvas.grid[9][2].y);
 	}
 
 	@Test
