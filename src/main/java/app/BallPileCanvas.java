@@ -31,7 +31,7 @@ public final class BallPileCanvas extends Canvas
 
 	
 	
-	private MatchChecker storage;
+	private MatchChecker matchChecker;
 	
 	private int pieceColor;
 	private  int countRemoval = 0;
@@ -89,7 +89,7 @@ public final class BallPileCanvas extends Canvas
 	private int buttonY;
 	
 	
-	public SoundPlayer scoreStore;
+	public SoundPlayer soundPlayer;
 
 	
 	private AudioSettings audioControl;
@@ -104,7 +104,7 @@ public final class BallPileCanvas extends Canvas
 		random = new Random();
 		// effects matches the 14 × 11 grid, one slot per cell.
 		effects = new BreakEffect[14][11];
-		controller = new ScoreSubmitter(this);
+		scoreSubmitter = new ScoreSubmitter(this);
 		new MidletSetup(midlet);
 		
 
@@ -112,7 +112,7 @@ public final class BallPileCanvas extends Canvas
 		level = 1;
 		totalScore = 0;
 
-		scoreStore = new SoundPlayer(this);
+		soundPlayer = new SoundPlayer(this);
 		audioControl=new AudioSettings(this);
 		ballSprites=new Sprite[Ball.typeCount];
 		
@@ -150,7 +150,7 @@ public final class BallPileCanvas extends Canvas
 		rightBoundary= 1 + (10) * cellWidth;
  		
 		grid = new Ball[14][11];
-		storage=new MatchChecker(this);
+		matchChecker=new MatchChecker(this);
 		
 		leftKey_X=10;
 		buttonY=bottomOfBoard+20;
@@ -1486,7 +1486,7 @@ public final class BallPileCanvas extends Canvas
 									int row = (y - 1)/cellHeight;
 									// Every ball on the board is passed with the row and column
 									// taken from its centre pixel.
-									storage.add(color,row,col);
+									matchChecker.add(color,row,col);
 								} catch (Exception e) {
 									System.out.println("Error in StoreObj 2nd .....");
 									e.printStackTrace();
@@ -1495,10 +1495,10 @@ public final class BallPileCanvas extends Canvas
 						}
 					}
 					// The combo count is cleared together with spawning the next piece.
-					if(!storage.removing)
+					if(!matchChecker.removing)
 				        {
 				        
-				         this.storage.combo = 0;
+				         this.matchChecker.combo = 0;
 					 nextPiece();
 			            }
 					
@@ -1712,7 +1712,7 @@ public final class BallPileCanvas extends Canvas
 				
 			// This removal and fall pass runs inside paint. The board changes during a repaint and
 			// only moves on when the canvas is painted.
-			if(storage.removing)
+			if(matchChecker.removing)
 				{
 		
 					for(int i1 = 0;i1< 14;i1++)
@@ -1779,7 +1779,7 @@ public final class BallPileCanvas extends Canvas
 		                                      }
 							if(checkFalling)
 						    { 
-							 storage.combo=0;
+							 matchChecker.combo=0;
 							 try
 						       {
 						         while((r - 1)>=0 && grid[r-1][c]!=null && grid[r][c]==null)
@@ -1811,7 +1811,7 @@ public final class BallPileCanvas extends Canvas
                                         }
                                         // Clearing removing here is what lets settlePieces spawn
                                         // the next piece, and it happens only after the fall pass.
-                                        storage.removing = false;
+                                        matchChecker.removing = false;
                                        }
 					
 				}
@@ -1906,7 +1906,7 @@ public final class BallPileCanvas extends Canvas
 
 		      // Game over is shown only once removals and falls have ended and no save dialog is
 		      // up. Repeating stopTimer on later repaints has no further effect.
-		      if(!storage.removing && !checkFalling && gameOver && !showingSaveConfirm)
+		      if(!matchChecker.removing && !checkFalling && gameOver && !showingSaveConfirm)
 			{
 			
 				g.drawImage(Images.gameOver, (getWidth()/2),(getHeight()/2),Graphics.HCENTER| Graphics.VCENTER);
@@ -1958,13 +1958,13 @@ public final class BallPileCanvas extends Canvas
     	if (com == 1) {
     		if(AudioSettings.soundOn)
     		{
-    		    scoreStore.stop();
+    		    soundPlayer.stop();
     		      audioControl.setSoundOn(false);
     		   
     		}
     		else
     		{
-    		    	scoreStore.play();
+    		    	soundPlayer.play();
 			    audioControl.setSoundOn(true);
     		}
     		
@@ -2322,7 +2322,7 @@ public final class BallPileCanvas extends Canvas
                               levelComplete = false;
                               gameOver = false;
                               //Save Data Online
-                              controller.submit(totalScore);
+                              scoreSubmitter.submit(totalScore);
                                 } 
                           
                           else if(gameOver) {
@@ -2401,5 +2401,5 @@ public final class BallPileCanvas extends Canvas
         repaint();
     }
 	
-	private ScoreSubmitter controller;
+	private ScoreSubmitter scoreSubmitter;
 }

@@ -83,7 +83,7 @@ public class MatchChecker
 		canvas.totalScore += 10 * balls * combo;
 		if (AudioSettings.soundOn)
 		{
-			canvas.scoreStore.play();
+			canvas.soundPlayer.play();
 		}
 	}
 }
