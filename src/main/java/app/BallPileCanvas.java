@@ -133,7 +133,7 @@ public final class BallPileCanvas extends Canvas
 	protected final void startGame()
 	{
 		System.gc();
-		setLevel2(level);
+		setLevel(level);
 		// Each level needs 1000 points in levelScore. totalScore carries over between levels.
 		levelScoreMax = 1000;
 		levelScore = 0;
@@ -1519,7 +1519,7 @@ public final class BallPileCanvas extends Canvas
 	 * pieceCount is 3 in game mode 0 and 4 in mode 1. In mode 2 it is left for nextPiece to choose
 	 * for each piece.
 	 */
-	private void setLevel2(int lev)
+	private void setLevel(int lev)
 	{
 		
 		try
@@ -1634,7 +1634,7 @@ public final class BallPileCanvas extends Canvas
 		
 
 		// spawnShape relies on randShape being 0 to 5, one per branch. It also needs pieceCount to
-		// be set: setLevel2 sets it in modes 0 and 1, and the code just above sets it in mode 2.
+		// be set: setLevel sets it in modes 0 and 1, and the code just above sets it in mode 2.
 		spawnShape();
 		// The move flags must be reset for every new piece. A blocked check clears every flag at
 		// once, and a stale false left over from the last piece would stop the new one from
@@ -2332,7 +2332,7 @@ public final class BallPileCanvas extends Canvas
 			      // Restarting keeps the current level and totalScore, while startGame resets
 			      // levelScore and the board. paint stopped the timer when the game ended, so
 			      // startTimer creates a fresh one.
-			      setLevel2(level);
+			      setLevel(level);
 			      startGame();
 			      this.startTimer();
                               gameOver = false;
