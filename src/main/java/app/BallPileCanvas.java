@@ -1378,37 +1378,35 @@ public final class BallPileCanvas extends Canvas
 	public final void settlePieces()
 	{
 		try{
-		// optimizePieces holds indices into activePieces and gives the order in which balls are
+		// placingOrder holds indices into activePieces and gives the order in which balls are
 		// placed.
-		int[] optimizePieces = new int[pieceCount];
+		int[] placingOrder = new int[pieceCount];
 		
         
         
-    	for(int k=0;k<optimizePieces.length;k++)
+    	for(int k=0;k<placingOrder.length;k++)
     	{
-    		optimizePieces[k]=k;
+    		placingOrder[k]=k;
     	}
     	// Order the pieces so the lowest ones are placed first
-    	for(int h=0; h < optimizePieces.length -1; h++) {
-    		for(int i= h +1; i < optimizePieces.length ; i++) {
+    	for(int h=0; h < placingOrder.length -1; h++) {
+    		for(int i= h +1; i < placingOrder.length ; i++) {
     			
     			if(activePieces[h]!=null && activePieces[i]!=null)
     			{	
     				if(activePieces[h].y<activePieces[i].y)
     				{
-    					int temp=optimizePieces[h];
-    					optimizePieces[h]=optimizePieces[i];
-    					optimizePieces[i]=temp;
+    					int temp=placingOrder[h];
+    					placingOrder[h]=placingOrder[i];
+    					placingOrder[i]=temp;
     				}
     			}
     		}
                 }
-        int[] updatepiece;
-        updatepiece = optimizePieces;
    
-				for(int j=0;j<updatepiece.length;j++)
+				for(int j=0;j<placingOrder.length;j++)
 				{
-					int k=updatepiece[j];
+					int k=placingOrder[j];
 					if(activePieces[k]!=null)
 					{
 					int x = activePieces[k].x ;
