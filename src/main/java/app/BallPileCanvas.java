@@ -1609,7 +1609,6 @@ public final class BallPileCanvas extends Canvas
 
         if(GameMidlet.gameMode == 2){
 
-            Random random = ran;
             // generating number in random limits
             // Range = limit2 - limit1 + 1;
             int limit1 = 3;
@@ -1618,7 +1617,7 @@ public final class BallPileCanvas extends Canvas
             // nextDouble is in [0, 1), so 2 * nextDouble() + 3 lies in [3, 5) and truncates to 3
             // or 4. Those are the only piece sizes the move and rotate code handles.
             int ranno =(int)((((limit2 - limit1)+1) *
-                                  random.nextDouble()) + 3);
+                                  ran.nextDouble()) + limit1);
 
            
             System.out.println("Random Number ::" +ranno);
