@@ -2359,9 +2359,9 @@ public final class BallPileCanvas extends Canvas
             // The tick period shrinks by 100 ms per level, with a 400 ms floor. Level 1 gives 1400
             // ms, level 5 gives 1000 ms, and level 11 and above give 400 ms. The first tick comes
             // after 200 ms.
-            int totalRunTime=1500 - 100 *(level);
-            if (totalRunTime < 400) { totalRunTime = 400;}
-            timer.schedule(new GameTimerTask(this),200,totalRunTime);
+            int tickPeriod=1500 - 100 *(level);
+            if (tickPeriod < 400) { tickPeriod = 400;}
+            timer.schedule(new GameTimerTask(this),200,tickPeriod);
         }
     }
 
