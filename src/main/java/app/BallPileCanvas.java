@@ -37,7 +37,7 @@ public final class BallPileCanvas extends Canvas
 	private  int countRemoval = 0;
 	private  Random random;
 	
-	private int colorCount = 4;
+	private int colorCount = Ball.typeCount;
 
 	private int startColumn = 5;
 	
