@@ -2050,24 +2050,24 @@ public final class BallPileCanvas extends Canvas
 						
 						// Rotation is allowed only while every ball of the piece is still present
 						// and falling.
-						boolean checkForNull= true;
+						boolean allFalling= true;
 				        if(activePieces!=null) {
 				                    for(int p=0;p<activePieces.length;p++) {
 				                              
 				                              if(activePieces[p] == null) {
-				                                    checkForNull=false;
+				                                    allFalling=false;
 				                                    break;
 				                              }
 				                              else if(activePieces[p].settled==true) {
-				                                    checkForNull=false;
+				                                    allFalling=false;
 				                                    break;
 				                              }
 				                              else {
-				                                    checkForNull=true;
+				                                    allFalling=true;
 				                              }
 				                    }
 				        }
-				        if(checkForNull) {
+				        if(allFalling) {
 					
 					
 							
