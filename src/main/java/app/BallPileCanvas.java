@@ -1671,26 +1671,26 @@ public final class BallPileCanvas extends Canvas
 			if(activePieces != null)
 			{
 				
-				for(int i1=0;i1 < pieceCount;i1++ )
+				for(int i=0;i < pieceCount;i++ )
 				{
 					
-					if(activePieces[i1]!=null && !activePieces[i1].settled )
+					if(activePieces[i]!=null && !activePieces[i].settled )
 					{
-						g.drawImage(activePieces[i1].image,activePieces[i1].x, activePieces[i1].y,Graphics.HCENTER| Graphics.VCENTER);	
+						g.drawImage(activePieces[i].image,activePieces[i].x, activePieces[i].y,Graphics.HCENTER| Graphics.VCENTER);	
 					}
 				}
 			}
 			
 			try{
 				
-                                for(int i1 = 0;i1< 14;i1++)
+                                for(int r = 0;r< 14;r++)
                                 {
-		                        for(int i2 = 0;i2 < 11;i2++)
+		                        for(int c = 0;c < 11;c++)
 		                        {
-                                                if(grid[i1][i2]!=null )
+                                                if(grid[r][c]!=null )
                                                 {
                                                         
-                                                        g.drawImage(grid[i1][i2].image,grid[i1][i2].x, grid[i1][i2].y,Graphics.HCENTER| Graphics.VCENTER);	
+                                                        g.drawImage(grid[r][c].image,grid[r][c].x, grid[r][c].y,Graphics.HCENTER| Graphics.VCENTER);	
                                                                         
                                                 }
                                                 
@@ -1712,32 +1712,32 @@ public final class BallPileCanvas extends Canvas
 			if(matchChecker.removing)
 				{
 		
-					for(int i1 = 0;i1< 14;i1++)
+					for(int r = 0;r< 14;r++)
 					{
-		                                for(int i2 = 0;i2 < 11;i2++)
+		                                for(int c = 0;c < 11;c++)
 		                                {
-                                                        if(effects[i1][i2]!=null )
+                                                        if(effects[r][c]!=null )
                                                         {
                                                             
-                                                                effects[i1][i2].draw(g);
-                                                                effects[i1][i2].frame ++;
+                                                                effects[r][c].draw(g);
+                                                                effects[r][c].frame ++;
 			  						                       // An effect is dropped as soon as its frame count
 			  						                       // passes 0 after it has been drawn.
-			  						                       if(effects[i1][i2].frame > 0)
+			  						                       if(effects[r][c].frame > 0)
 			  						                       {
 				  						                  
-			  						                    	effects[i1][i2] = null;
+			  						                    	effects[r][c] = null;
 			  						                      }
                                                         }
                                                 
 		                                }
                                         }
 					boolean allNULL = true;
-					for(int i1 = 0;i1< 14;i1++)
+					for(int r = 0;r< 14;r++)
 					{
-		                                for(int i2 = 0;i2 < 11;i2++)
+		                                for(int c = 0;c < 11;c++)
 		                                {
-                                                        if(effects[i1][i2]!=null )
+                                                        if(effects[r][c]!=null )
                                                         {
                                                      
                                                                allNULL=false;
