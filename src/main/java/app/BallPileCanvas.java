@@ -184,7 +184,6 @@ public final class BallPileCanvas extends Canvas
                      int y =1- cellHeight/2 ;
                      activePieces = new Ball[pieceCount];
                      System.out.println("Inside Horizontal shape......");
-                     pieceColor=0;
         						
         						
         								
@@ -205,7 +204,6 @@ public final class BallPileCanvas extends Canvas
 							// square.
 							int y =1- cellHeight/2 - (pieceCount -1)*cellHeight;
 							activePieces = new Ball[pieceCount];
-							pieceColor=0;
 							System.out.println("Inside Vertical shape......");
 							for(int k = 0;k < pieceCount;k++)
 							{
@@ -231,11 +229,9 @@ public final class BallPileCanvas extends Canvas
 								}
 								
 								int y1 =1 - cellHeight/2 - cellWidth ;
-								int x1 =1+ cellWidth/2+ (startColumn+1)  * cellWidth;
 								
-								pieceColor=0;
 								pieceColor = random.nextInt(colorCount);
-								activePieces[pieceCount -1] = new Ball(this,pieceColor, x1, y1,false);
+								activePieces[pieceCount -1] = new Ball(this,pieceColor, x, y1,false);
 								
 				}
 				else if(randShape==3)
@@ -246,7 +242,6 @@ public final class BallPileCanvas extends Canvas
 								// sits one cell above ball 0.
 								int y =1- cellWidth/2;
 								activePieces = new Ball[pieceCount];
-								pieceColor=0;
 								System.out.println("Inside L shape......");
 								for(int k = 0;k < pieceCount -1;k++)
 								{
@@ -254,7 +249,6 @@ public final class BallPileCanvas extends Canvas
 									activePieces[k] = new Ball(this,pieceColor, x + cellWidth*k, y,false);
 									
 								}
-								pieceColor=0;
 								pieceColor = random.nextInt(colorCount);
 								x =1+ (startColumn -1)*cellWidth + cellWidth/2;
 								y =1- cellWidth/2- cellHeight;
@@ -264,7 +258,6 @@ public final class BallPileCanvas extends Canvas
 				else if(randShape==4)
 				{
 				    //   Opposite L shape
-							pieceColor=0;
 							System.out.println("Inside opL shape......");
 							// pieceCount-1 balls stack in column 5 down to row -1, and the last
 							// ball sits in column 6 beside the top one.
@@ -276,7 +269,6 @@ public final class BallPileCanvas extends Canvas
 								pieceColor= random.nextInt(colorCount);
 								activePieces[k] = new Ball(this,pieceColor, x, y + cellHeight* k,false);
 							}
-							pieceColor=0;
 							pieceColor = random.nextInt(colorCount);
 							x= 1 + (startColumn +1)* cellWidth + cellWidth/2 ;
 							y= 1 - cellWidth/2 - (pieceCount -2)* cellHeight;
@@ -291,7 +283,6 @@ public final class BallPileCanvas extends Canvas
 								// beside the top one.
 								int y =1- cellHeight/2 - (pieceCount -2 )*cellHeight;
 								activePieces = new Ball[pieceCount];
-								pieceColor=0;
 								System.out.println("Inside Shape6.....");
 								for(int k = 0;k < pieceCount -1;k++)
 								{
@@ -299,7 +290,6 @@ public final class BallPileCanvas extends Canvas
 									activePieces[k] = new Ball(this,pieceColor, x, y + cellWidth*k,false);
 									
 								}
-								pieceColor=0;
 								x =1+ cellWidth/2+ (startColumn -1)  * cellWidth;
 								y =1- cellHeight/2 - (pieceCount -2 )*cellHeight;
 								pieceColor = random.nextInt(colorCount);
