@@ -4,7 +4,6 @@ import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -1830,12 +1829,10 @@ public final class BallPileCanvas extends Canvas
 		            g.drawString( saveMessage,getWidth()/2 - Resources.textFont.stringWidth(saveMessage)/2,this.getHeight()/2-Resources.softKeyFont.getHeight(),Graphics.TOP | Graphics.LEFT);
 		            g.drawString( message,getWidth()/2 - Resources.textFont.stringWidth(message)/2,this.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 			  
-		            g.setColor(0XFF0000);
 		            
 		            
 		            g.setColor(0XFFFFFF);
 			    drawSoftKeys(g, " Yes", " No");
-		            this.drawSoftKeys(g, " Yes", " No");
 			    
 			    
 			}
