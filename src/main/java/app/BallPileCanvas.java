@@ -1593,7 +1593,6 @@ public final class BallPileCanvas extends Canvas
 	{
 	    //Randomize the shapes..........................
 	    randShape = random.nextInt(6);
-        Random ran = new Random();
  
 
         if(GameMidlet.gameMode == 2){
@@ -1606,7 +1605,7 @@ public final class BallPileCanvas extends Canvas
             // nextDouble is in [0, 1), so 2 * nextDouble() + 3 lies in [3, 5) and truncates to 3
             // or 4. Those are the only piece sizes the move and rotate code handles.
             int ranno =(int)((((limit2 - limit1)+1) *
-                                  ran.nextDouble()) + limit1);
+                                  random.nextDouble()) + limit1);
 
            
             System.out.println("Random Number ::" +ranno);
